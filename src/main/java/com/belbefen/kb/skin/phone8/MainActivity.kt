@@ -19,8 +19,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, RiskNetListener 
     override fun getCategory() =  "theme"
 
     override fun onClick(v: View?) {
-        val mTvDownLoad = findViewById<TextView>(R.id.home_apply)
-        if (v == mTvDownLoad) {
+        val mTvApply = findViewById<TextView>(R.id.home_apply)
+        if (v == mTvApply) {
             // Above zero opens the main app or asks for a rating; zero or below offers its
             // download instead.
             if (getCampaignState() > 0) {
