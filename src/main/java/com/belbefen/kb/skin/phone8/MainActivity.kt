@@ -23,7 +23,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, RiskNetListener 
         if (v == mTvApply) {
             // Above zero opens the main app or asks for a rating; zero or below offers its
             // download instead.
-            if (getCampaignState() > 0) {
+            if (getMainAppState() > 0) {
                 if (RiskNetHelper.shouldAskRating(this)) {
                     showSuccessDialog()
                 } else {
@@ -34,7 +34,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, RiskNetListener 
         }
     }
 
-    private fun getCampaignState(): Int{
+    private fun getMainAppState(): Int{
         // Passes false and uses only the returned state; the click path passes true.
         return RiskNetHelper.launchMain(this, false, this.getString(R.string.main_pack), this.getString(R.string.main_action))
     }
